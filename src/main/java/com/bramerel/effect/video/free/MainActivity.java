@@ -1,0 +1,110 @@
+package com.bramerel.effect.video.free;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bramerel.effect.video.free.adapters.CategoriesAdapter;
+import com.bramerel.effect.video.free.utils.AppUtils;
+
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+
+import java.io.File;
+import java.util.HashMap;
+
+public class MainActivity extends AppCompatActivity {
+    private static final int SIZE = 240, FRAMES = 30;
+    private static final int[] CATEGORY_ICONS = {R.drawable.cat_moon, R.drawable.cat_stars, R.drawable.cat_lights};
+
+    private String[] categories;
+    private HashMap<String, File[]> categoriesList = new HashMap<>();
+    private CategoriesAdapter categoriesAdapter;
+    private Bitmap effect;
+    private int selectedCategory = -1;
+    private int effectIndex;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ((ImageView) findViewById(R.id.imgPhoto)).setImageBitmap(BitmapFactory.decodeFile(Glob.imgpath));
+        categories = getResources().getStringArray(R.array.categories);
+        for (String category : categories) {
+            categoriesList.put(category, new File(AppUtils.getVideoFolder(this), "Effects/" + category).listFiles());
+        }
+        categoriesAdapter = new CategoriesAdapter(this, categories, CATEGORY_ICONS, categoriesList);
+        RecyclerView rcvCategory = findViewById(R.id.rcvCategory);
+        rcvCategory.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        rcvCategory.setAdapter(categoriesAdapter);
+        rcvCategory.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            public void onChildViewAttachedToWindow(View view) {
+                view.setOnClickListener(v -> selectCategory(rcvCategory.getChildAdapterPosition(v)));
+            }
+
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
+        findViewById(R.id.btnSave).setOnClickListener(v -> save());
+    }
+
+    /**
+     * Another category starts at its first effect, its icon; the selected one steps to the next of
+     * its folder's files, and after the last back to the first.
+     */
+    private void selectCategory(int position) {
+        File[] files = categoriesList.get(categories[position]);
+        effectIndex = position != selectedCategory ? 0 : (effectIndex + 1) % (files == null ? 1 : files.length + 1);
+        selectedCategory = position;
+        effect = effectIndex == 0 ? BitmapFactory.decodeResource(getResources(), CATEGORY_ICONS[position])
+                : BitmapFactory.decodeFile(files[effectIndex - 1].getPath());
+        ((ImageView) findViewById(R.id.imgEffect)).setImageBitmap(effect);
+        categoriesAdapter.updateEntry(effectIndex, position);
+    }
+
+    // The effect, stretched over the photo, fades in from the first frame to the last.
+    private void save() {
+        File file = new File(AppUtils.getVideoFolder(this), "Effect_" + System.currentTimeMillis() + ".mp4");
+        try {
+            Bitmap photo = BitmapFactory.decodeFile(Glob.imgpath);
+            Bitmap frame = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(frame);
+            Rect rect = new Rect(0, 0, SIZE, SIZE);
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+            int[] pixels = new int[SIZE * SIZE];
+            SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, 10);
+            for (int i = 0; i < FRAMES; i++) {
+                canvas.drawBitmap(photo, null, rect, null);
+                if (effect != null) {
+                    paint.setAlpha(255 * i / (FRAMES - 1));
+                    canvas.drawBitmap(effect, null, rect, paint);
+                }
+                frame.getPixels(pixels, 0, SIZE, 0, 0, SIZE, SIZE);
+                Picture picture = Picture.create(SIZE, SIZE, ColorSpace.RGB);
+                byte[] rgb = picture.getPlaneData(0);
+                for (int p = 0; p < pixels.length; p++) {
+                    rgb[3 * p] = (byte) (((pixels[p] >> 16) & 255) - 128);
+                    rgb[3 * p + 1] = (byte) (((pixels[p] >> 8) & 255) - 128);
+                    rgb[3 * p + 2] = (byte) ((pixels[p] & 255) - 128);
+                }
+                encoder.encodeNativeFrame(picture);
+            }
+            encoder.finish();
+            Toast.makeText(this, "Video saved", Toast.LENGTH_LONG).show();
+            finish();
+        } catch (Exception e) {
+            file.delete();
+            Toast.makeText(this, "Saving failed: " + e, Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the ad service's full-screen ad: a blank ad that loads on the main thread and
+// closes as soon as it is shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+
+public class InterstitialAd {
+    private final Handler handler;
+    private AdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+        handler = new Handler(context.getMainLooper());
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        handler.post(() -> {
+            loaded = true;
+            listener.onAdLoaded();
+        });
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        loaded = false;
+        listener.onAdClosed();
+    }
+}

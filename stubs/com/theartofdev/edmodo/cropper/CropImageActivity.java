@@ -1,0 +1,52 @@
+// Stand-in for the image cropper library's activity: it asks for an image, decodes it, crops the
+// centre square when the aspect ratio is fixed and returns the crop as a file in the cache.
+package com.theartofdev.edmodo.cropper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+public class CropImageActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK && data != null) {
+            crop(data.getData());
+        } else {
+            setResult(RESULT_CANCELED);
+            finish();
+        }
+    }
+
+    private void crop(Uri uri) {
+        Intent result = new Intent().putExtra("sampleSize", 1);
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (getIntent().getBooleanExtra("fixAspectRatio", false)) {
+                int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+                bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2,
+                        (bitmap.getHeight() - side) / 2, side, side);
+            }
+            File file = new File(getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
+            setResult(RESULT_OK, result.setData(Uri.fromFile(file)));
+        } catch (Exception e) {
+            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, result.putExtra("error", e));
+        }
+        finish();
+    }
+}
