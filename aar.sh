@@ -1,4 +1,4 @@
-# Unpacks the support library AARs (classes into target/classes) and makes R with Debian's aapt.
+# Unpacks the AARs' classes into target/classes and makes R with aapt.
 set -e
 cd target
 mkdir -p classes gen aar

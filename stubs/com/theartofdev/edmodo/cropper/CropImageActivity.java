@@ -1,5 +1,5 @@
-// Stand-in for the image cropper library's activity: it asks for an image, decodes it, crops the
-// centre square when the aspect ratio is fixed and returns the crop as a file in the cache.
+// Stand-in for the image cropper's activity: it crops the picked image's centre square when the
+// aspect ratio is fixed and returns it as a file in the cache, decoded whole (sample size 1).
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
@@ -22,30 +22,24 @@ public class CropImageActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        setResult(RESULT_CANCELED);
         if (resultCode == RESULT_OK && data != null) {
-            crop(data.getData());
-        } else {
-            setResult(RESULT_CANCELED);
-            finish();
-        }
-    }
-
-    private void crop(Uri uri) {
-        Intent result = new Intent().putExtra("sampleSize", 1);
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            if (getIntent().getBooleanExtra("fixAspectRatio", false)) {
-                int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-                bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2,
-                        (bitmap.getHeight() - side) / 2, side, side);
+            Intent result = new Intent();
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (getIntent().getBooleanExtra("fixAspectRatio", false)) {
+                    int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+                    bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2,
+                            (bitmap.getHeight() - side) / 2, side, side);
+                }
+                File file = new File(getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                }
+                setResult(RESULT_OK, result.setData(Uri.fromFile(file)));
+            } catch (Exception e) {
+                setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, result.putExtra("error", e));
             }
-            File file = new File(getCacheDir(), "cropped_" + System.currentTimeMillis() + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            }
-            setResult(RESULT_OK, result.setData(Uri.fromFile(file)));
-        } catch (Exception e) {
-            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, result.putExtra("error", e));
         }
         finish();
     }

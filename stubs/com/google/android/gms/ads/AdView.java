@@ -1,5 +1,4 @@
-// Stand-in for the ad service's banner: a blank view whose ad loads on the main thread after
-// loadAd returns, so a listener set after that call hears it.
+// Stand-in for the ad service's banner: a blank view whose ad loads after loadAd has returned.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,17 +1,16 @@
-// Stand-in for the ad service's full-screen ad: a blank ad that loads on the main thread and
-// closes as soon as it is shown.
+// Stand-in for the ad service's full-screen ad: a blank ad that loads on the main thread and closes
+// as soon as it is shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
-    private final Handler handler;
     private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
-        handler = new Handler(context.getMainLooper());
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -22,10 +21,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        handler.post(() -> {
-            loaded = true;
-            listener.onAdLoaded();
-        });
+        new Handler(Looper.getMainLooper()).post(() -> loaded = true);
     }
 
     public boolean isLoaded() {

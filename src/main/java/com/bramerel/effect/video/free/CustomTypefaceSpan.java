@@ -4,9 +4,6 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
-/**
- * Draws and measures its text with the given typeface.
- */
 public class CustomTypefaceSpan extends TypefaceSpan {
     private final Typeface newType;
 

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -47,22 +46,11 @@ public class MainActivity extends AppCompatActivity {
         RecyclerView rcvCategory = findViewById(R.id.rcvCategory);
         rcvCategory.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rcvCategory.setAdapter(categoriesAdapter);
-        rcvCategory.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
-            public void onChildViewAttachedToWindow(View view) {
-                view.setOnClickListener(v -> selectCategory(rcvCategory.getChildAdapterPosition(v)));
-            }
-
-            public void onChildViewDetachedFromWindow(View view) {
-            }
-        });
         findViewById(R.id.btnSave).setOnClickListener(v -> save());
     }
 
-    /**
-     * Another category starts at its first effect, its icon; the selected one steps to the next of
-     * its folder's files, and after the last back to the first.
-     */
-    private void selectCategory(int position) {
+    // Another category starts at its icon; the selected one steps through its files and back.
+    public void selectCategory(int position) {
         File[] files = categoriesList.get(categories[position]);
         effectIndex = position != selectedCategory ? 0 : (effectIndex + 1) % (files == null ? 1 : files.length + 1);
         selectedCategory = position;
@@ -80,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
             Bitmap frame = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(frame);
             Rect rect = new Rect(0, 0, SIZE, SIZE);
-            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+            Paint paint = new Paint();
             int[] pixels = new int[SIZE * SIZE];
             SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, 10);
             for (int i = 0; i < FRAMES; i++) {
@@ -92,10 +80,8 @@ public class MainActivity extends AppCompatActivity {
                 frame.getPixels(pixels, 0, SIZE, 0, 0, SIZE, SIZE);
                 Picture picture = Picture.create(SIZE, SIZE, ColorSpace.RGB);
                 byte[] rgb = picture.getPlaneData(0);
-                for (int p = 0; p < pixels.length; p++) {
-                    rgb[3 * p] = (byte) (((pixels[p] >> 16) & 255) - 128);
-                    rgb[3 * p + 1] = (byte) (((pixels[p] >> 8) & 255) - 128);
-                    rgb[3 * p + 2] = (byte) ((pixels[p] & 255) - 128);
+                for (int p = 0; p < rgb.length; p++) {
+                    rgb[p] = (byte) ((pixels[p / 3] >> (16 - 8 * (p % 3)) & 255) - 128);
                 }
                 encoder.encodeNativeFrame(picture);
             }
@@ -103,7 +89,6 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, "Video saved", Toast.LENGTH_LONG).show();
             finish();
         } catch (Exception e) {
-            file.delete();
             Toast.makeText(this, "Saving failed: " + e, Toast.LENGTH_LONG).show();
         }
     }

@@ -61,9 +61,8 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
         ab.setDisplayShowTitleEnabled(false);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        Menu navMenu = navigationView.getMenu();
-        for (int i = 0; i < navMenu.size(); i++) {
-            applyFontToMenuItem(navMenu.getItem(i));
+        for (int i = 0; i < navigationView.getMenu().size(); i++) {
+            applyFontToMenuItem(navigationView.getMenu().getItem(i));
         }
         // The results are not read here. Each call prompts only on API 23+ when the permission is
         // not already granted.

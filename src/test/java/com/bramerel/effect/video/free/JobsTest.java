@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.*;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +27,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import java.io.*;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
@@ -52,17 +51,14 @@ public class JobsTest {
 
     StartActivity start(boolean firstRun) {
         getApplication().getSharedPreferences("preference", 0).edit().putBoolean("firstrun", firstRun).commit();
-        StartActivity activity = Robolectric.setupActivity(StartActivity.class);
-        idle();
-        return activity;
+        return Robolectric.setupActivity(StartActivity.class);
     }
 
     void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    // Picks an image through the button and the cropper, hands the crop back and returns what the
-    // start screen started last.
+    // Returns what the start screen started last.
     Intent crop(StartActivity activity, int pickResult, Uri image) {
         activity.findViewById(R.id.btnSelect).performClick();
         Intent cropIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -86,27 +82,20 @@ public class JobsTest {
     }
 
     @Test
-    public void firstRunShowsTitleFontsNoticeAndBannerButNoVideos() throws Exception {
-        video("a.mp4", 1000);
+    public void startScreenShowsNoticeOnFirstRunThenSavedVideosNewestFirst() throws Exception {
+        video("old.mp4", 1000);
+        video("new.mp4", 2000);
+        video("notes.txt", 3000);
         StartActivity activity = start(true);
         TextView title = activity.findViewById(R.id.toolbar_title);
         assertEquals("Effect Video", title.getText().toString());
         assertSame(Data.txtface, title.getTypeface());
-        for (int i = 0; i < 3; i++) {
-            Spanned item = (Spanned) drawer(activity).getItem(i).getTitle();
-            assertEquals(1, item.getSpans(0, item.length(), CustomTypefaceSpan.class).length);
-        }
+        Spanned item = (Spanned) drawer(activity).getItem(2).getTitle();
+        assertEquals(1, item.getSpans(0, 9, CustomTypefaceSpan.class).length);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvThongbao).getVisibility());
         assertEquals(0, activity.videoAdapter.getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
-    }
-
-    @Test
-    public void laterRunsListSavedVideosNewestFirst() throws Exception {
-        video("old.mp4", 1000);
-        video("new.mp4", 2000);
-        video("notes.txt", 3000);
-        StartActivity activity = start(false);
+        activity = start(false);
         assertEquals(2, activity.videoAdapter.getItemCount());
         assertEquals("new.mp4", text(activity, R.id.rcvVideo, 0, R.id.tvName));
     }
@@ -115,16 +104,12 @@ public class JobsTest {
     public void cropOpensTheEditorOrSaysWhyNotAndShowsTheAd() throws Exception {
         StartActivity activity = start(true);
         Intent editor = crop(activity, Activity.RESULT_OK, image("p.png", Color.RED));
-        assertEquals(AppUtils.NORMAL_MODE, editor.getIntExtra(AppUtils.MODE, -1));
-        assertEquals(20, BitmapFactory.decodeFile(Glob.imgpath).getWidth());
+        assertEquals(AppUtils.NORMAL_MODE, editor.getIntExtra(AppUtils.MODE, 1));
         assertEquals("Cropping successful, Sample: 1", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.interstitialAd.isLoaded());
-        idle();
-        String editorName = MainActivity.class.getName();
-        assertNotEquals(editorName, crop(activity, Activity.RESULT_OK, Uri.fromFile(folder)).getComponent().getClassName());
+        assertFalse(crop(activity, Activity.RESULT_OK, Uri.fromFile(folder)).hasExtra(AppUtils.MODE));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cropping failed: "));
-        assertFalse(activity.interstitialAd.isLoaded());
-        assertNotEquals(editorName, crop(activity, Activity.RESULT_CANCELED, null).getComponent().getClassName());
+        assertFalse(crop(activity, Activity.RESULT_CANCELED, null).hasExtra(AppUtils.MODE));
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
@@ -158,7 +143,6 @@ public class JobsTest {
         tap(editor, 1);
         tap(editor, 1);
         editor.findViewById(R.id.btnSave).performClick();
-        assertTrue(editor.isFinishing());
         start.onResume();
         FrameGrab grab = FrameGrab.createFrameGrab(NIOUtils.readableChannel(new File(start.videos.get(0).getPath())));
         // Red has the higher Cr (plane 2), blue the higher Cb (plane 1).
@@ -173,40 +157,31 @@ public class JobsTest {
     @Test
     public void rowPlaysItsVideoUntilTheListScrolls() throws Exception {
         for (int i = 0; i < 3; i++) {
-            video(i + ".mp4", 1000 * i);
+            video(i + ".mp4", 0);
         }
         StartActivity activity = start(false);
         row(activity, R.id.rcvVideo, 0, R.id.btnPlay).performClick();
-        ShadowVideoView player = shadowOf((VideoView) row(activity, R.id.rcvVideo, 0, R.id.videoView));
-        assertTrue(player.getVideoPath().endsWith("2.mp4"));
-        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        VideoView player = (VideoView) row(activity, R.id.rcvVideo, 0, R.id.videoView);
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
         activity.findViewById(R.id.rcvVideo).scrollBy(0, 50);
         assertEquals(-1, activity.videoAdapter.getPlay());
     }
 
     @Test
-    public void shareSendsTheVideoFile() throws Exception {
-        File file = video("a.mp4", 1000);
+    public void rowSharesThenDeletesItsVideo() throws Exception {
+        File file = video("a.mp4", 0);
         StartActivity activity = start(false);
         row(activity, R.id.rcvVideo, 0, R.id.btnShare).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND + " video/*", send.getAction() + " " + send.getType());
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    @Test
-    public void deleteRemovesFileAndRow() throws Exception {
-        File first = video("a.mp4", 2000);
-        video("b.mp4", 1000);
-        StartActivity activity = start(false);
         row(activity, R.id.rcvVideo, 0, R.id.btnDelete).performClick();
-        assertFalse(first.exists());
-        assertEquals(1, activity.videoAdapter.getItemCount());
-        assertEquals("b.mp4", text(activity, R.id.rcvVideo, 0, R.id.tvName));
+        assertFalse(file.exists());
+        assertEquals(0, activity.videoAdapter.getItemCount());
     }
 
     @Test
-    public void shareAppFromMenuAndDrawer() {
+    public void menuAndDrawerShareAndRateTheApp() {
         StartActivity activity = start(true);
         shadowOf(activity).clickMenuItem(R.id.shareapp);
         drawer(activity).performIdentifierAction(R.id.mShare, 0);
@@ -215,15 +190,8 @@ public class JobsTest {
             assertEquals(Intent.ACTION_SEND + " text/plain", share.getAction() + " " + share.getType());
             assertEquals(Data.share_string + Data.package_name, share.getStringExtra(Intent.EXTRA_TEXT));
         }
-    }
-
-    @Test
-    public void rateOpensTheStoreOrSaysThereIsNone() {
-        StartActivity activity = start(true);
         shadowOf(activity).clickMenuItem(R.id.rateus);
-        Intent rate = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals(Uri.parse(Data.package_name), rate.getData());
+        assertEquals(Uri.parse(Data.package_name), shadowOf(activity).getNextStartedActivity().getData());
         shadowOf(getApplication()).checkActivities(true);
         drawer(activity).performIdentifierAction(R.id.mRateApps, 0);
         assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());

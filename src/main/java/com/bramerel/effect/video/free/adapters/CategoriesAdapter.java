@@ -105,6 +105,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
             this.imageView = (ImageView) itemView.findViewById(R.id.adapter_image);
             this.textView = (TextView) itemView.findViewById(R.id.adapter_text);
             this.subTextView = (TextView) itemView.findViewById(R.id.adapter_sub_text);
+            itemView.setOnClickListener(v -> ((com.bramerel.effect.video.free.MainActivity) context).selectCategory(getAdapterPosition()));
         }
     }
 }

@@ -14,8 +14,7 @@ import com.bramerel.effect.video.free.model.Video;
 import java.io.File;
 import java.util.ArrayList;
 
-public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {
-    private final Context context;
+public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final onItemVideoClickListener listener;
     private ArrayList<Video> videos;
     // The playing row, -1 for none.
@@ -28,7 +27,6 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     }
 
     public VideoAdapter(Context context, ArrayList<Video> videos, onItemVideoClickListener listener) {
-        this.context = context;
         this.videos = videos;
         this.listener = listener;
     }
@@ -53,37 +51,25 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_video, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false)) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        View row = holder.itemView;
         String path = videos.get(position).getPath();
-        holder.tvName.setText(new File(path).getName());
+        ((TextView) row.findViewById(R.id.tvName)).setText(new File(path).getName());
+        VideoView videoView = row.findViewById(R.id.videoView);
         if (position == play) {
-            holder.videoView.setVideoPath(path);
-            holder.videoView.start();
+            videoView.setVideoPath(path);
+            videoView.start();
         } else {
-            holder.videoView.stopPlayback();
+            videoView.stopPlayback();
         }
-        holder.btnPlay.setOnClickListener(v -> setPlay(holder.getAdapterPosition()));
-        holder.btnShare.setOnClickListener(v -> listener.onItemShareClick(path, holder.getAdapterPosition()));
-        holder.btnDelete.setOnClickListener(v -> listener.onItemDeleteClick(path, holder.getAdapterPosition()));
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView tvName;
-        final VideoView videoView;
-        final View btnPlay, btnShare, btnDelete;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            tvName = itemView.findViewById(R.id.tvName);
-            videoView = itemView.findViewById(R.id.videoView);
-            btnPlay = itemView.findViewById(R.id.btnPlay);
-            btnShare = itemView.findViewById(R.id.btnShare);
-            btnDelete = itemView.findViewById(R.id.btnDelete);
-        }
+        row.findViewById(R.id.btnPlay).setOnClickListener(v -> setPlay(position));
+        row.findViewById(R.id.btnShare).setOnClickListener(v -> listener.onItemShareClick(path, position));
+        row.findViewById(R.id.btnDelete).setOnClickListener(v -> listener.onItemDeleteClick(path, position));
     }
 }

@@ -1,8 +1,5 @@
 package com.bramerel.effect.video.free.model;
 
-/**
- * One saved effect video.
- */
 public class Video {
     private final String path;
 

@@ -24,9 +24,6 @@ public class AppUtils {
     public static ArrayList<Video> getVideoInFolder(Context context) {
         File[] files = getVideoFolder(context).listFiles((dir, name) -> name.endsWith(".mp4"));
         ArrayList<Video> videos = new ArrayList<>();
-        if (files == null) {
-            return videos;
-        }
         Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         for (File file : files) {
             videos.add(new Video(file.getPath()));
