@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity {
     private String[] categories;
     private HashMap<String, File[]> categoriesList = new HashMap<>();
     private CategoriesAdapter categoriesAdapter;
-    private Bitmap effect;
+    private Bitmap photo, effect;
     private int selectedCategory = -1;
     private int effectIndex;
 
@@ -37,7 +37,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ((ImageView) findViewById(R.id.imgPhoto)).setImageBitmap(BitmapFactory.decodeFile(Glob.imgpath));
+        photo = BitmapFactory.decodeFile(Glob.imgpath);
+        ((ImageView) findViewById(R.id.imgPhoto)).setImageBitmap(photo);
         categories = getResources().getStringArray(R.array.categories);
         for (String category : categories) {
             categoriesList.put(category, new File(AppUtils.getVideoFolder(this), "Effects/" + category).listFiles());
@@ -64,7 +65,6 @@ public class MainActivity extends AppCompatActivity {
     private void save() {
         File file = new File(AppUtils.getVideoFolder(this), "Effect_" + System.currentTimeMillis() + ".mp4");
         try {
-            Bitmap photo = BitmapFactory.decodeFile(Glob.imgpath);
             Bitmap frame = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(frame);
             Rect rect = new Rect(0, 0, SIZE, SIZE);
@@ -89,6 +89,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(this, "Video saved", Toast.LENGTH_LONG).show();
             finish();
         } catch (Exception e) {
+            file.delete();
             Toast.makeText(this, "Saving failed: " + e, Toast.LENGTH_LONG).show();
         }
     }
