@@ -40,8 +40,9 @@ public class MainActivity extends AppCompatActivity {
         photo = BitmapFactory.decodeFile(Glob.imgpath);
         ((ImageView) findViewById(R.id.imgPhoto)).setImageBitmap(photo);
         categories = getResources().getStringArray(R.array.categories);
+        File effects = new File(AppUtils.getVideoFolder(this), "Effects");
         for (String category : categories) {
-            categoriesList.put(category, new File(AppUtils.getVideoFolder(this), "Effects/" + category).listFiles());
+            categoriesList.put(category, new File(effects, category).listFiles());
         }
         categoriesAdapter = new CategoriesAdapter(this, categories, CATEGORY_ICONS, categoriesList);
         RecyclerView rcvCategory = findViewById(R.id.rcvCategory);
