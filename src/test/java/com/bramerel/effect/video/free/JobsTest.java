@@ -125,14 +125,20 @@ public class JobsTest {
     @Test
     public void tappingACategoryStepsThroughItsEffects() throws Exception {
         image("Effects/Moon/a.png", Color.BLUE);
+        new File(folder, "Effects/Stars").mkdirs();
         MainActivity editor = editor(start(true));
         assertEquals("2 fxs", text(editor, R.id.rcvCategory, 0, R.id.adapter_sub_text));
         assertEquals("1 fxs", text(editor, R.id.rcvCategory, 1, R.id.adapter_sub_text));
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             assertEquals((i % 2 + 1) + " of 2 fxs", tap(editor, 0));
             ImageView effect = editor.findViewById(R.id.imgEffect);
-            assertEquals(i == 1 ? 30 : 64, effect.getDrawable().getIntrinsicWidth());
+            assertEquals(i % 2 == 1 ? 30 : 64, effect.getDrawable().getIntrinsicWidth());
         }
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) editor.findViewById(R.id.rcvCategory)).getAdapter();
+        adapter.notifyItemChanged(1);
+        idle();
+        adapter.notifyItemChanged(0);
+        assertEquals("2 of 2 fxs", text(editor, R.id.rcvCategory, 0, R.id.adapter_sub_text));
     }
 
     @Test

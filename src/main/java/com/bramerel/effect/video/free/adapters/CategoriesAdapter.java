@@ -59,8 +59,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
                         e.printStackTrace();
                     }
                 }
-                // Only the selected row shows "n of total". Binding any other row resets fileCount
-                // to 1, so the selected row later shows "1 of ...". Example: updateEntry(2, 3)
+                // Only the selected row shows "n of total". Example: updateEntry(2, 3)
                 // with 4 files shows "3 of 5 fxs" on row 3.
                 if (fileCount > 0) {
                     if (this.selectedPosition == position) {
@@ -68,12 +67,6 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
                             categoryViewHolder.subTextView.setText(String.valueOf(fileCount) + " of " + String.valueOf(files.length + 1) + " fxs");
                         } catch (Exception e2) {
                             e2.printStackTrace();
-                        }
-                    } else {
-                        try {
-                            fileCount = 1;
-                        } catch (Exception e22) {
-                            e22.printStackTrace();
                         }
                     }
                 }
