@@ -71,6 +71,8 @@ public class MainActivity extends AppCompatActivity {
             Rect rect = new Rect(0, 0, SIZE, SIZE);
             Paint paint = new Paint();
             int[] pixels = new int[SIZE * SIZE];
+            Picture picture = Picture.create(SIZE, SIZE, ColorSpace.RGB);
+            byte[] rgb = picture.getPlaneData(0);
             SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, 10);
             for (int i = 0; i < FRAMES; i++) {
                 canvas.drawBitmap(photo, null, rect, null);
@@ -79,8 +81,6 @@ public class MainActivity extends AppCompatActivity {
                     canvas.drawBitmap(effect, null, rect, paint);
                 }
                 frame.getPixels(pixels, 0, SIZE, 0, 0, SIZE, SIZE);
-                Picture picture = Picture.create(SIZE, SIZE, ColorSpace.RGB);
-                byte[] rgb = picture.getPlaneData(0);
                 for (int p = 0; p < rgb.length; p++) {
                     rgb[p] = (byte) ((pixels[p / 3] >> (16 - 8 * (p % 3)) & 255) - 128);
                 }
