@@ -50,8 +50,8 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
         setContentView(R.layout.start_main);
         // Sets the shared static typeface before the title and menu items use Data.txtface.
         Data.txtface = Typeface.createFromAsset(getApplicationContext().getAssets(), Data.FontStyle);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView mTitle = toolbar.findViewById(R.id.toolbar_title);
         mTitle.setText(R.string.app_name);
         mTitle.setTypeface(Data.txtface);
         setSupportActionBar(toolbar);
@@ -59,7 +59,7 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(false);
         ab.setDisplayShowTitleEnabled(false);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         for (int i = 0; i < navigationView.getMenu().size(); i++) {
             applyFontToMenuItem(navigationView.getMenu().getItem(i));
@@ -71,8 +71,8 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
         // Mode 0 is MODE_PRIVATE.
         Prefs = getSharedPreferences("preference", 0);
         videos = new ArrayList<>();
-        rcvVideo = (RecyclerView) findViewById(R.id.rcvVideo);
-        tvThongbao = (TextView) findViewById(R.id.tvThongbao);
+        rcvVideo = findViewById(R.id.rcvVideo);
+        tvThongbao = findViewById(R.id.tvThongbao);
         rcvVideo.setLayoutManager(new LinearLayoutManager(this));
         videoAdapter = new VideoAdapter(this, videos, this);
         rcvVideo.setAdapter(videoAdapter);
@@ -95,7 +95,7 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
 
     public void BannerAdmob() {
 
-        final AdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             public void onAdLoaded() {

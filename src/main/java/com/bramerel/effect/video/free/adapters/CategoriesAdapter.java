@@ -95,9 +95,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.adapter_image);
-            this.textView = (TextView) itemView.findViewById(R.id.adapter_text);
-            this.subTextView = (TextView) itemView.findViewById(R.id.adapter_sub_text);
+            this.imageView = itemView.findViewById(R.id.adapter_image);
+            this.textView = itemView.findViewById(R.id.adapter_text);
+            this.subTextView = itemView.findViewById(R.id.adapter_sub_text);
             itemView.setOnClickListener(v -> ((com.bramerel.effect.video.free.MainActivity) context).selectCategory(getAdapterPosition()));
         }
     }
