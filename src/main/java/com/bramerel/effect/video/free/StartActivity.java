@@ -1,9 +1,9 @@
 package com.bramerel.effect.video.free;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -16,6 +16,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.view.Gravity;
 import android.view.Menu;
@@ -68,8 +69,7 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
         // not already granted.
         checkPermissionWriteExtStorage(51);
         checkPermissionReadExtStorage(1);
-        // Mode 0 is MODE_PRIVATE.
-        Prefs = getSharedPreferences("preference", 0);
+        Prefs = getSharedPreferences("preference", MODE_PRIVATE);
         videos = new ArrayList<>();
         rcvVideo = findViewById(R.id.rcvVideo);
         tvThongbao = findViewById(R.id.tvThongbao);
@@ -135,17 +135,11 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
 
     private void applyFontToMenuItem(MenuItem mi) {
         SpannableString mNewTitle = new SpannableString(mi.getTitle());
-        // 18 is SPAN_INCLUSIVE_INCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. Both spans cover the
-        // whole title.
-        mNewTitle.setSpan(new CustomTypefaceSpan("", Data.txtface), 0, mNewTitle.length(), 18);
-        mNewTitle.setSpan(new RelativeSizeSpan(1.2f), 0, mNewTitle.length(), 33);
+        mNewTitle.setSpan(new CustomTypefaceSpan("", Data.txtface), 0, mNewTitle.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        mNewTitle.setSpan(new RelativeSizeSpan(1.2f), 0, mNewTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mi.setTitle(mNewTitle);
     }
 
-    /**
-     * Suppresses the lint check on the raw Toast durations: 1 is LENGTH_LONG.
-     */
-    @SuppressLint("WrongConstant")
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // 203 is the cropper's own request code. Any other request is passed to super only.
@@ -158,9 +152,9 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
                 Intent in1 = new Intent(this, MainActivity.class);
                 in1.putExtra(AppUtils.MODE, AppUtils.NORMAL_MODE);
                 startActivity(in1);
-                Toast.makeText(this, "Cropping successful, Sample: " + result.getSampleSize(), 1).show();
+                Toast.makeText(this, "Cropping successful, Sample: " + result.getSampleSize(), Toast.LENGTH_LONG).show();
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                Toast.makeText(this, "Cropping failed: " + result.getError(), 1).show();
+                Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
             }
             // Runs for every crop result, including a cancelled one, whenever an ad is loaded.
             if (interstitialAd.isLoaded()) {
@@ -192,7 +186,6 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
         startActivity(Intent.createChooser(shareIntent, "Share Image"));
     }
 
-    @SuppressLint("WrongConstant")
     @Override
     protected void onResume() {
         super.onResume();
@@ -220,7 +213,7 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
 
     private boolean checkPermissionReadExtStorage(int permissionRequestCode) {
         if (Build.VERSION.SDK_INT < 23 ||
-                checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
@@ -230,7 +223,7 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
 
     private boolean checkPermissionWriteExtStorage(int permissionRequestCode) {
         if (Build.VERSION.SDK_INT < 23 ||
-                checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
@@ -265,7 +258,7 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Data.package_name)));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(getApplicationContext(), " unable to find market app", 0).show();
+                    Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -285,8 +278,7 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
                     e.printStackTrace();
                 }
             }
-            // 1 is SCROLL_STATE_DRAGGING.
-            if (recyclerView.getScrollState() != 1) {
+            if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
                 return;
             }
             if (dy > 0) {
@@ -299,16 +291,15 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
         int id = menuItem.getItemId();
         if (id == R.id.Home) {
             Intent intent = new Intent(getApplicationContext(), StartActivity.class);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. It is combined with finish() to restart this
-            // screen.
-            intent.setFlags(67108864);
+            // Combined with finish() to restart this screen.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
         } else if (id == R.id.mRateApps) {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Data.package_name)));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(getApplicationContext(), " unable to find market app", 1).show();
+                Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (id == R.id.mShare) {
             String areya = Data.share_string + Data.package_name;
