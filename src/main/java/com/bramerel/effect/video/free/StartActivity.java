@@ -246,12 +246,11 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.shareapp:
-                // The text and URL are joined with no separator.
-                String areya = Data.share_string + Data.package_name;
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 share.setType("text/plain");
-                share.putExtra(Intent.EXTRA_TEXT, areya);
+                // The text and URL are joined with no separator.
+                share.putExtra(Intent.EXTRA_TEXT, Data.share_string + Data.package_name);
                 startActivity(share);
                 break;
             case R.id.rateus:
@@ -302,11 +301,10 @@ public class StartActivity extends AppCompatActivity implements VideoAdapter.onI
                 Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
             }
         } else if (id == R.id.mShare) {
-            String areya = Data.share_string + Data.package_name;
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setType("text/plain");
-            share.putExtra(Intent.EXTRA_TEXT, areya);
+            share.putExtra(Intent.EXTRA_TEXT, Data.share_string + Data.package_name);
             startActivity(share);
         }
         ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(Gravity.LEFT);
