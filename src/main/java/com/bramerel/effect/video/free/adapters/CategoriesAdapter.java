@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bramerel.effect.video.free.MainActivity;
 import com.bramerel.effect.video.free.R;
 
 import java.io.File;
@@ -98,7 +99,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
             this.imageView = itemView.findViewById(R.id.adapter_image);
             this.textView = itemView.findViewById(R.id.adapter_text);
             this.subTextView = itemView.findViewById(R.id.adapter_sub_text);
-            itemView.setOnClickListener(v -> ((com.bramerel.effect.video.free.MainActivity) context).selectCategory(getAdapterPosition()));
+            itemView.setOnClickListener(v -> ((MainActivity) context).selectCategory(getAdapterPosition()));
         }
     }
 }
